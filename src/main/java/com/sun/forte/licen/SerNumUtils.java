@@ -197,8 +197,6 @@ public class SerNumUtils implements SerialConstants
         }
         String prodId = serStr.substring(0, 3);
         String tmpS = null;
-        int pos = 0;
-        SerialNumber rtnSerNo = null;
 
         Enumeration snEnum =serVec.elements();
         while (snEnum.hasMoreElements()) {
@@ -209,10 +207,10 @@ public class SerNumUtils implements SerialConstants
                     tmpS = serStr.substring(3, 6);
                 }
                 else {
-                    tmpS = serStr.substring(3, 5);                }
+                    tmpS = serStr.substring(3, 5);
+                }
                 if (tmpS.equals(cmpSer.substring(3, 3 + tmpS.length()))) {
-                    rtnSerNo = new SerialNumber(cmpSer);
-                    return rtnSerNo;
+                    return new SerialNumber(cmpSer);
                 }
             }
         }
