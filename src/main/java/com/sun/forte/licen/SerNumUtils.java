@@ -233,9 +233,6 @@ public class SerNumUtils implements SerialConstants
             
         FileOutputStream fout = null;
         DataOutputStream dataStream = null;
-        Process p = null;
-        char outBlocks[] = null;
-	int rc = -1;
 
 	serUtilStatus = CLEAR_STAT;
         Random r = new Random();
@@ -245,7 +242,7 @@ public class SerNumUtils implements SerialConstants
             fout = new FileOutputStream(lic);
             dataStream = new DataOutputStream(fout);
         } 
-        catch (IOException props) {
+        catch (IOException ioe) {
 	    serUtilStatus = snRes.getString("Error_Unable_to_open");
 	    return -1;
         }
@@ -274,7 +271,7 @@ public class SerNumUtils implements SerialConstants
             fout.close();
             // for unix -- file has to be explicitly made NOT executable
             if (System.getProperty("file.separator").equals(UNIX_FILE_SEP))
-                p = Runtime.getRuntime().exec(UNIX_CHMOD_CMD + lic.toString());
+                Runtime.getRuntime().exec(UNIX_CHMOD_CMD + lic.toString());
         }
             
         catch (java.io.IOException ef) {
