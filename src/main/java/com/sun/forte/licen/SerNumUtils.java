@@ -411,7 +411,7 @@ public class SerNumUtils implements SerialConstants
 	if (!sVec.isEmpty()) {
 	    Enumeration snEnum =sVec.elements();
 	    while (snEnum.hasMoreElements()) {
-		if (sn.equals((String) snEnum.nextElement())) {
+		if (sn.equals(snEnum.nextElement())) {
 		    return true;
 		}
 	    }
